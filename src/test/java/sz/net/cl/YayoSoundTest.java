@@ -74,7 +74,7 @@ public class YayoSoundTest {
 	}
 
 	@Test
-	public void stopOfAnEffectKeepsTheTrackToResumeAndStopOfTheTrackForgetsIt() {
+	public void stopOfAnEffectKeepsTheTrackToResume() {
 		sound.play(1, -1);
 		sound.stop(2);
 		assertTrue(ended(last(R.raw.beijing1)));
