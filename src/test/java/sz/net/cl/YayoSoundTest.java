@@ -74,7 +74,7 @@ public class YayoSoundTest {
 	}
 
 	@Test
-	public void stopOfAnEffectKeepsTheTrackToResume() {
+	public void stopOfAnEffectKeepsTheTrackToResumeAndStopOfTheTrackForgetsIt() {
 		sound.play(1, -1);
 		sound.stop(2);
 		assertTrue(ended(last(R.raw.beijing1)));
