@@ -114,8 +114,10 @@ public class YayoSound {
 			palyer.start();
 		} else {
 			// For type 0 sounds, uLoop goes straight to SoundPool as its loop count.
+			float volume = streamVolume / (float) ((AudioManager) context
+					.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			soundStreamID[sound] = soundPool.play(soundPoolMap.get(sound),
-					streamVolume, streamVolume, 1, uLoop, 1f);
+					volume, volume, 1, uLoop, 1f);
 		}
 	}
 	// 停止当前播放

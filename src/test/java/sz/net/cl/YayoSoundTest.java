@@ -44,10 +44,12 @@ public class YayoSoundTest {
 
 	@Test
 	public void effectPlaysThroughThePoolWithItsLoopCount() {
+		sound.streamVolume = 3;
 		sound.play(2, 0);
 		sound.play(24, 3);
 		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(sound, "soundPool"));
 		assertEquals(0, pool.getResourcePlaybacks(R.raw.baozha).get(0).loop);
+		assertEquals(3 / 15f, pool.getResourcePlaybacks(R.raw.baozha).get(0).leftVolume, 0.001f);
 		assertEquals(3, pool.getResourcePlaybacks(R.raw.music15).get(0).loop);
 	}
 
