@@ -15,7 +15,7 @@ public class YayoSound {
 	private int[] soundStreamID = new int[64];
 	private int[] soundType = new int[64];
 	private int[] soundRaw = new int[64];
-	private MediaPlayer palyer;
+	private MediaPlayer player;
 	int streamVolume;
 	private int thisSoundId = -1;
 
@@ -100,18 +100,18 @@ public class YayoSound {
 		// Type 1 sounds get a fresh MediaPlayer on each play, and any previous one is stopped
 		// first. Only uLoop -1 loops and records the sound so it can be resumed later.
 		if (soundType[sound] == 1) {
-			if (palyer != null) {
-				palyer.stop();
-				palyer.release();
+			if (player != null) {
+				player.stop();
+				player.release();
 			}
-			palyer = MediaPlayer.create(context, soundRaw[sound]);
+			player = MediaPlayer.create(context, soundRaw[sound]);
 			if (uLoop == -1) {
-				palyer.setLooping(true);
+				player.setLooping(true);
 				thisSoundId = sound;
 			} else {
-				palyer.setLooping(false);
+				player.setLooping(false);
 			}
-			palyer.start();
+			player.start();
 		} else {
 			// For type 0 sounds, uLoop goes straight to SoundPool as its loop count.
 			float volume = streamVolume / (float) ((AudioManager) context
@@ -122,29 +122,29 @@ public class YayoSound {
 	}
 	// 停止当前播放
 	public void stopThisSound(){
-		if(thisSoundId>0&&palyer!=null){
-			palyer.stop();
-			palyer.release();
-			palyer = null;
+		if(thisSoundId>0&&player!=null){
+			player.stop();
+			player.release();
+			player = null;
 		}
 	}
 	// 重新播放,一定要先调用stopThisSound方法
 	public void startThisSound(){
 		// -1 means nothing to resume. The player must be null, which stopThisSound ensures.
-		if(thisSoundId>0&&soundType[thisSoundId]==1&&palyer==null){
-			palyer = MediaPlayer.create(context, soundRaw[thisSoundId]);
-			palyer.setLooping(true);
-			palyer.start();
+		if(thisSoundId>0&&soundType[thisSoundId]==1&&player==null){
+			player = MediaPlayer.create(context, soundRaw[thisSoundId]);
+			player.setLooping(true);
+			player.start();
 
 		}
 	}
 	// 停止背景音乐
 	public void stop(int sound) {
 		if (soundType[sound] == 1) {
-			if (palyer != null) {
-				palyer.stop();
-				palyer.release();
-				palyer = null;
+			if (player != null) {
+				player.stop();
+				player.release();
+				player = null;
 				thisSoundId = -1;
 			}
 		}
@@ -161,10 +161,10 @@ public class YayoSound {
 			}
 		}
 		soundPool.release();
-		if (palyer != null) {
-			palyer.stop();
-			palyer.release();
-			palyer = null;
+		if (player != null) {
+			player.stop();
+			player.release();
+			player = null;
 		}
 	}
 }
